@@ -53,9 +53,8 @@ public class MainActivity extends PushwooshActivity
     {
         super.onCreate(savedInstanceState);
 
-        // getExtras() returns null when the launching intent carries no extras, so this line needs
-        // at least one extra. A missing APP_CONFIG only leaves mCfgApp null.
-        mCfgApp = getIntent().getExtras().getParcelable(APP_CONFIG);
+        // A missing APP_CONFIG, as in the launcher's plain intent, only leaves mCfgApp null.
+        mCfgApp = getIntent().getParcelableExtra(APP_CONFIG);
         
         mAdtParasite = new ParasiteAdapter( this );
         mAdtParasite.prepareDefaultDirs();

@@ -224,6 +224,9 @@ public class ParasiteMAME4all extends MAME4all {
 
                 super.finish();
             }
+        } else {
+            // Started without a GamePack: there is no game to leave, so the screen just closes.
+            super.finish();
         }
     }
 }

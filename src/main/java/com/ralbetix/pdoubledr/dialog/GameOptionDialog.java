@@ -330,5 +330,27 @@ public class GameOptionDialog extends Dialog implements DialogInterface.OnCancel
 	}
 
 	private void setCheat() {
+		final String[] arrCheat = this.getResourceStringArray(R.array.cheat_values);
+		final HashMap<String, Integer> map = new HashMap<>();
+		// Off stores 0, on stores 1.
+		map.put(arrCheat[0], 0); map.put(arrCheat[1], 1);
+
+		ArrayAdapter<String> adtCheat = this.createSpinnerAdapter(arrCheat);
+		Spinner spCheat = this.getResourceSpinner(R.id.cheat);
+		spCheat.setAdapter(adtCheat);
+		spCheat.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+				String key = arrCheat[position];
+				mPack.getOption().setCheat(map.get(key));
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
+		int value = this.mPack.getOption().getCheat();
+		this.setDefaultPosition(spCheat, value, arrCheat, map);
 	}
 }

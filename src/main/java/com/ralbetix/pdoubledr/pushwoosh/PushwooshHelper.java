@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.arellomobile.android.push.BasePushMessageReceiver;
 import com.arellomobile.android.push.PushManager;
@@ -178,5 +179,6 @@ public class PushwooshHelper {
     }
 
     private void showMessage(String message) {
+        Toast.makeText(mAct, message, Toast.LENGTH_SHORT).show();
     }
 }
