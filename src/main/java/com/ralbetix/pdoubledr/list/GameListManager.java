@@ -148,8 +148,9 @@ public class GameListManager {
                     mAdtGameDownloadList.add(data);
                     break;
                 case DOWNLOAD_CANCEL: case DOWNLOAD_FAIL:
-                    // The download list has already removed the row itself, so only the other
-                    // lists are reset here.
+                    // The download list cancels the row's running download and drops the row; a
+                    // row it has already removed itself is passed over. The other lists are reset.
+                    mAdtGameDownloadList.cancel(data);
                     data.type = 1;
 
                     mAdtGameHomeList.changeView(data);
