@@ -431,8 +431,8 @@ public class GamePackDataBaseAdapter {
         // close db
         db.close();
 
-        // true when no row was inserted
-        return (ret > 0 ? false : true);
+        // true when the row was inserted
+        return (ret != -1 ? true : false);
     }
 
     /**

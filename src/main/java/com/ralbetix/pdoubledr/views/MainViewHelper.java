@@ -498,8 +498,8 @@ public class MainViewHelper {
 	
 	/**
 	 * The tab is selected whether the ad succeeds or fails, so a failing ad never blocks
-	 * navigation. Note that the click handler also selects the tab directly, before this callback
-	 * runs.
+	 * navigation. For the content tabs the click handler also selects the tab directly, before this
+	 * callback runs.
 	 */
 	public void showAd(final Main m) {
 		new AdManager(mContext, new AdManager.Callback() {
@@ -516,8 +516,9 @@ public class MainViewHelper {
 	}
 	
 	/**
-	 * Each tab is selected at once and then again from the ad callback. That is harmless for the
-	 * content tabs, but for SETTINGS every selectMainMenu call toggles the overlay.
+	 * Content tabs are selected at once and again from the ad callback, which changes nothing.
+	 * Every selectMainMenu(SETTINGS) call toggles the overlay, so SETTINGS is selected only from
+	 * the ad callback: one click opens the panel, the next closes it.
 	 */
 	public View.OnClickListener mMainMenuListener = new View.OnClickListener() {
 
@@ -542,7 +543,6 @@ public class MainViewHelper {
 				break;
 			case R.id.menu_settings:
 				showAd(Main.SETTINGS);
-				selectMainMenu(Main.SETTINGS);
 				break;
 			default:
 				break;
