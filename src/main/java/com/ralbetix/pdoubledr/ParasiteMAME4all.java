@@ -179,8 +179,7 @@ public class ParasiteMAME4all extends MAME4all {
                 }
             };
             new AdManager( this, callback ).showAd( mConfig );
-        }
-        if ( mPack != null ) {
+        } else if ( mPack != null ) {
             // The pack's end flag decides whether leaving waits for an ad.
             if ( mPack.getAd().isEnd() ) {
                 AdManager.Callback callback = new AdManager.Callback() {

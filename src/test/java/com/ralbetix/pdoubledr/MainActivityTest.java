@@ -93,6 +93,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("resume", "setValue 2 1", "setValue 2 0"), Emulator.getLog());
         assertTrue(game.isFinishing());
+
+        Intent withConfig = launch(launcher().putExtra(MainActivity.APP_CONFIG, new AppConfigManager.AppConfig(null, null)));
+        game = Robolectric.buildActivity(ParasiteMAME4all.class, withConfig).setup().get();
+        Emulator.getLog().clear();
+        game.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("resume", "setValue 2 1", "setValue 2 0"), Emulator.getLog());
+        assertTrue(game.isFinishing());
     }
 
     @Test

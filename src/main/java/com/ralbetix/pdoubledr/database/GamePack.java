@@ -1230,4 +1230,10 @@ public class GamePack implements Parcelable, Cloneable {
 		return result;
 	}
 
+	// same idx, same hash code, as equals asks.
+	@Override
+	public int hashCode() {
+		return Long.valueOf(getIdx()).hashCode();
+	}
+
 }

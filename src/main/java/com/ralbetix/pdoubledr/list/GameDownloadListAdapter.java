@@ -155,8 +155,7 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
 
     /**
      * The row, its task and its cached icon are dropped under the same key. The loop breaks right
-     * after mListData.remove, so the iterator never advances over the changed list. No
-     * notifyDataSetChanged is called here.
+     * after mListData.remove, so the iterator never advances over the changed list.
      */
     public void remove(GameListRowData object) {
         Iterator<GameListRowData> iter = mListData.iterator();
@@ -167,6 +166,7 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                 mMapDownloader.remove(data);
                 mListData.remove(data);
                 mMapIcon.remove(data);
+                notifyDataSetChanged();
                 break;
             }
         }
@@ -254,7 +254,7 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                     urlConnection.connect();
                     int fileLength = urlConnection.getContentLength();
 
-                    is = url.openStream();
+                    is = urlConnection.getInputStream();
                     file = new File(savePath);
                     if(file.exists()) {
                         // An existing file whose length equals the reported content length is
@@ -291,6 +291,9 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A broken download leaves no partial ROM behind and is reported as a failure.
+                    if(file != null) file.delete();
+                    file = null;
                 } finally {
                     try {
                         if(is != null) is.close();

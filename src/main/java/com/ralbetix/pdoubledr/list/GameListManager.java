@@ -74,7 +74,7 @@ public class GameListManager {
 
             // The genre is upper-cased and compared with Category names. A genre with no matching
             // name shows only in the home list and ALL.
-            String genre = data.getInfo().getGenre().toUpperCase();
+            String genre = data.getGenre().toUpperCase();
             for(MainViewHelper.Category category : MainViewHelper.Category.values()) {
                 if(category.name().equals(genre)) {
                     adt = mMapAdtGameCategory.get(category);

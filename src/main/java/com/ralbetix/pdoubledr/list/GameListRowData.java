@@ -351,14 +351,21 @@ public class GameListRowData implements Parcelable, Cloneable
     @Override
     public boolean equals(Object object)
     {
-        // Rows compare by Info alone; type, progress, extraOpen and pack play no part.
+        // Rows compare by Info, and a row without Info by its pack; type, progress and extraOpen
+        // play no part.
         boolean result = false;
         if (object == null || !(object instanceof GameListRowData))
             return result;
 
         GameListRowData o = (GameListRowData) object;
-        result = this.info.equals(o.getInfo());
+        result = this.info != null ? this.info.equals(o.getInfo()) : o.getInfo() == null && this.pack.equals(o.getPack());
         return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return this.info != null ? this.info.hashCode() : this.pack.hashCode();
     }
 
     public static final Parcelable.Creator<GameListRowData> CREATOR = new Parcelable.Creator<GameListRowData>()
@@ -411,6 +418,7 @@ public class GameListRowData implements Parcelable, Cloneable
                 // round the factor down to a power of two.
                 options.inSampleSize = 6;
                 bitmap = BitmapFactory.decodeStream(input, null, options);
+                input.close();
 
             }
             catch (IOException e)

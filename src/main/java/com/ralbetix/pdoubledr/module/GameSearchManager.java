@@ -517,8 +517,10 @@ public class GameSearchManager {
 			@Override
 			public Object clone() throws CloneNotSupportedException {
 				Info cloneObj = (Info) super.clone();
-				cloneObj.setAd((Ad) this.ad.clone());
-				cloneObj.setOpt((Opt) this.opt.clone());
+				if(this.ad != null)
+					cloneObj.setAd((Ad) this.ad.clone());
+				if(this.opt != null)
+					cloneObj.setOpt((Opt) this.opt.clone());
 				return cloneObj;
 			}
 			
@@ -540,6 +542,11 @@ public class GameSearchManager {
 				}
 				
 				return result;
+			}
+
+			@Override
+			public int hashCode() {
+				return Long.valueOf(getIdx()).hashCode();
 			}
 
 			public static final Parcelable.Creator<Info> CREATOR = new Parcelable.Creator<Info>() {

@@ -96,6 +96,9 @@ public class LoginManager {
 				} else {
 					mListener.fail(mRequest, response);
 				}
+			} else {
+				// No reply, or one that could not be parsed: fail gets a null Response.
+				mListener.fail(mRequest, response);
 			}
 		}
 	}

@@ -28,10 +28,11 @@ public class PushwooshHelper {
     }
 
     /**
-     * Later calls return the first instance and ignore the act passed in.
+     * Later calls with the same act return the same instance. Another act, such as the one that
+     * replaces a recreated activity, gets a new instance, which needs init again.
      */
     public static PushwooshHelper getInstance(Activity act) {
-        if (pushwooshHelper == null) {
+        if (pushwooshHelper == null || pushwooshHelper.mAct != act) {
             pushwooshHelper = new PushwooshHelper(act);
         }
         return pushwooshHelper;

@@ -1,6 +1,7 @@
 package com.ralbetix.pdoubledr.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,14 @@ import com.sun.net.httpserver.HttpServer;
 import gameserver.GameServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -159,6 +167,8 @@ public class GameListTest {
                 Thread.sleep(5);
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
+                // The list view counts the rows its adapter holds at every step.
+                assertEquals(download.getCount(), mHlpMainView.getDownloadListView().getCount());
                 progress = download.getCount() > 0 ? ((GameListRowData) download.getItem(0)).getDownloadProgressValue() : progress;
             }
         }
@@ -227,6 +237,66 @@ public class GameListTest {
         assertEquals("43:1", idxs(mHlpMainView.getCategoryListView(MainViewHelper.Category.SPORT).getAdapter()));
         assertEquals("", idxs(mHlpMainView.getDownloadListView().getAdapter()));
         assertNull(GamePackDataBaseHelper.getInstance(mAct).getGamePack(43));
+    }
+
+    @Test
+    public void brokenDownloadResetsTheRowAndKeepsNoFile() throws Exception {
+        // Each connection gets the first 1024 bytes of a chunked ROM, then the connection drops.
+        final ServerSocket broken = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = broken.accept()) {
+                    socket.getInputStream().read(new byte[8192]);
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes("US-ASCII"));
+                    out.write(new byte[1024]);
+                    out.write("\r\n".getBytes("US-ASCII"));
+                    out.flush();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        GameSearchManager.Response.Info info = new GameSearchManager.Response.Info(44, "sport", "Broken Game", "", "", 0, "", 0,
+                "http://127.0.0.1:" + broken.getLocalPort() + "/broken.zip", 4096, 0,
+                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+        try {
+            mMgrGameList.initGameList(new GameSearchManager.Response.Info[]{info});
+            click(home(mHlpMainView), 0, R.id.game_download);
+            shadowOf(Looper.getMainLooper()).idle();
+            finishTasks();
+        } finally {
+            broken.close();
+        }
+
+        assertEquals("44:1", idxs(home(mHlpMainView)));
+        assertEquals("", idxs(mHlpMainView.getInventoryListView().getAdapter()));
+        assertNull(GamePackDataBaseHelper.getInstance(mAct).getGamePack(44));
+        assertFalse(new File(new GamePackManager(mAct).getRomsDirectory() + "broken.zip").exists());
+    }
+
+    @Test
+    public void rowsInfosAndPacksOfOneGameAreOneKey() {
+        GameSearchManager.Response.Info info = new GameSearchManager.Response.Info(7, "sport", "A", "", "", 0, "", 0, "", 0, 0,
+                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+        GameSearchManager.Response.Info sameInfo = new GameSearchManager.Response.Info(7, "shoot", "B", "", "", 0, "", 0, "", 0, 0,
+                new GameSearchManager.Response.Info.Opt(4), new GameSearchManager.Response.Info.Ad(true, true));
+        GamePack pack = new GamePack(7, new GamePack.Roms(7, "a.zip", 1, "mame"), new GamePack.Information(),
+                new GamePack.Option(), new GamePack.Ad());
+        GamePack samePack = new GamePack(7, new GamePack.Roms(7, "b.zip", 2, "mame"), new GamePack.Information(),
+                new GamePack.Option(), new GamePack.Ad());
+        GamePack otherPack = new GamePack(8, new GamePack.Roms(8, "a.zip", 1, "mame"), new GamePack.Information(),
+                new GamePack.Option(), new GamePack.Ad());
+
+        assertEquals(1, new HashSet<>(Arrays.asList(info, sameInfo)).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(pack, samePack)).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new GameListRowData(info, null), new GameListRowData(sameInfo, pack))).size());
+
+        GameListRowData localOnly = new GameListRowData(null, pack);
+        assertTrue(localOnly.equals(new GameListRowData(null, samePack)));
+        assertFalse(localOnly.equals(new GameListRowData(null, otherPack)));
+        assertFalse(localOnly.equals(new GameListRowData(info, pack)));
+        assertFalse(new GameListRowData(info, pack).equals(localOnly));
     }
 
     @Test

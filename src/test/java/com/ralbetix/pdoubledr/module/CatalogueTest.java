@@ -142,4 +142,12 @@ public class CatalogueTest {
         assertEquals("fail", mOutcome);
         assertEquals("uid is empty", resp.getMsg());
     }
+
+    @Test
+    public void noReplyFailsTheLogin() throws Exception {
+        assertNotNull("a server started by hand answers on the port", mServer);
+        mServer.stop(0);
+        assertNull(login("player1"));
+        assertEquals("fail", mOutcome);
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.arellomobile.android.push.PushManager;
 import com.ralbetix.pdoubledr.TestSupport;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: push on and off through the push stand-in. */
@@ -44,5 +46,19 @@ public class PushwooshHelperTest {
         assertTrue(hlp.getPushPreference());
         assertEquals("register", ShadowToast.getTextOfLatestToast());
         assertFalse(act.getIntent().hasExtra("REGISTER_EVENT"));
+    }
+
+    @Test
+    public void aRecreatedActivityGetsTheRegistrationAnswer() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        PushwooshHelper.getInstance(controller.get());
+        controller.recreate();
+        Activity act = controller.get();
+        PushwooshHelper hlp = PushwooshHelper.getInstance(act);
+        hlp.init(new PushwooshConfig("APP-CODE", "12345"));
+
+        hlp.onPush();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getPackageName() + "." + PushManager.REGISTER_BROAD_CAST_ACTION, act.getIntent().getAction());
     }
 }
