@@ -241,7 +241,7 @@ public class MainActivity extends PushwooshActivity
     }
     
     /**
-     * Adapter dialog 1 is the fallback both when there is no config and when the config has no
+     * The adapter's exit dialog is the fallback both when there is no config and when the config has no
      * back page.
      */
     private void backAd() {
@@ -250,10 +250,10 @@ public class MainActivity extends PushwooshActivity
                 WebDialog dlg = new WebDialog( this, mCfgApp.getBack() );
                 dlg.show();
             } else {
-                mAdtParasite.createDialog( 1 ).show();
+                mAdtParasite.createDialog( ParasiteAdapter.DIALOG_EXIT ).show();
             }
         } else {
-            mAdtParasite.createDialog( 1 ).show();
+            mAdtParasite.createDialog( ParasiteAdapter.DIALOG_EXIT ).show();
         }
 
     } 

@@ -122,8 +122,8 @@ public class GamePackDataBaseAdapter {
 
     private DatabaseHelper mHlpDB = null;
     public GamePackDataBaseAdapter(Context context) {
-        // The 2 passed here has no effect, since the helper always uses DATABASE_VERSION.
-        mHlpDB = new DatabaseHelper(context, DATABASE_NAME, null, 2);
+        // The version passed here has no effect, since the helper always uses DATABASE_VERSION.
+        mHlpDB = new DatabaseHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     /**

@@ -47,10 +47,9 @@ public class GameOptionDialog extends Dialog implements DialogInterface.OnCancel
 	public void onCancel(DialogInterface dialog) {
 
 		// The pack carries the option values the spinner listeners wrote into it, so the handler
-		// gets the edited options in one message. The receiver must read it under the same "123"
-		// key.
+		// gets the edited options in one message. The receiver reads it under the same key.
 		Bundle data = new Bundle();
-		data.putParcelable("123", this.mPack);
+		data.putParcelable(GameListManager.GAMEPACK, this.mPack);
 		// The what code is the ordinal of OPTION_SET, so reordering that enum changes the number
 		// the handler has to match.
 		Message msg = Message.obtain(this.mHandler, GameListManager.What.OPTION_SET.ordinal());

@@ -74,11 +74,11 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
     }
 
     /**
-     * Every row added here gets type 2 and starts its own download at once. Each final callback
+     * Every row added here gets LAYOUT_DOWNLOADING_DETAIL and starts its own download at once. Each final callback
      * posts a message to the handler with the row, then drops the row from this list.
      */
     public void add(GameListRowData object) {
-        object.type = 2;
+        object.type = GameListRowData.LAYOUT_DOWNLOADING_DETAIL;
         RomDownloader downloader = new RomDownloader(object, mContext, new RomDownloaderListener(){
 
             @Override

@@ -53,10 +53,10 @@ public class GameHomeListAdapter extends ArrayAdapter<GameListRowData> {
     }
 
     public void add(GameListRowData object) {
-        // Type 4 marks rows with a local pack, 1 rows without one. These are the same values
-        // GameListManager sets after a successful download (4) and after delete, cancel or failure
-        // (1).
-        object.type = object.isPack() ? 4 : 1;
+        // Rows with a local pack are complete, rows without one ready to download. These are the
+        // same types GameListManager sets after a successful download and after delete, cancel or
+        // failure.
+        object.type = object.isPack() ? GameListRowData.LAYOUT_DOWNLOAD_COMPLETE : GameListRowData.LAYOUT_DOWNLOAD_READY;
         super.add(object);
     }
 

@@ -66,8 +66,8 @@ public class GameInventoryListAdapter extends ArrayAdapter<GameListRowData> {
     }
 
     public void add(GameListRowData object) {
-        // Every inventory row gets type 5, whatever type the passed row had.
-        object.type = 5;
+        // Every inventory row gets the detail type, whatever type the passed row had.
+        object.type = GameListRowData.LAYOUT_DOWNLOAD_COMPLETE_DETAIL;
         super.add(object);
     }
 

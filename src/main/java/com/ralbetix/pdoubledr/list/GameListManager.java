@@ -131,9 +131,9 @@ public class GameListManager {
         if(data != null) {
             switch(what) {
                 case DOWNLOAD:
-                    // Type 3 marks a downloading row in the home and category lists. The download
-                    // list sets its own type 2 in add().
-                    data.type = 3;
+                    // A downloading row in the home and category lists. The download list sets its
+                    // own LAYOUT_DOWNLOADING_DETAIL in add().
+                    data.type = GameListRowData.LAYOUT_DOWNLOADING;
 
                     mAdtGameHomeList.changeView(data);
 
@@ -151,7 +151,7 @@ public class GameListManager {
                     // The download list cancels the row's running download and drops the row; a
                     // row it has already removed itself is passed over. The other lists are reset.
                     mAdtGameDownloadList.cancel(data);
-                    data.type = 1;
+                    data.type = GameListRowData.LAYOUT_DOWNLOAD_READY;
 
                     mAdtGameHomeList.changeView(data);
 
@@ -164,7 +164,7 @@ public class GameListManager {
                     // The pack filled by the download task is stored locally before any list shows
                     // the row as installed.
                     mMgrGamePack.addLocalGamePack(data.getPack());
-                    data.type = 4;
+                    data.type = GameListRowData.LAYOUT_DOWNLOAD_COMPLETE;
                     mAdtGameHomeList.changeView(data);
 
                     for(MainViewHelper.Category category : mMapAdtGameCategory.keySet()) {
@@ -178,11 +178,11 @@ public class GameListManager {
                     hlpExecute.execute(data.getPack());
                     break;
                 case DELETE:
-                    // The local pack is deleted before the row is reset to type 1 and taken out of
-                    // the inventory list.
+                    // The local pack is deleted before the row is reset to LAYOUT_DOWNLOAD_READY
+                    // and taken out of the inventory list.
                     mMgrGamePack.deleteLocalGamePack(data.getPack());
 
-                    data.type = 1;
+                    data.type = GameListRowData.LAYOUT_DOWNLOAD_READY;
 
                     mAdtGameHomeList.changeView(data);
 

@@ -96,7 +96,7 @@ public class GameListRowViewHelper
             public void onClick(View v)
             {
                 Bundle data = new Bundle();
-                data.putParcelable("", mData);
+                data.putParcelable(GameListManager.GAMELIST_ROW_DATA, mData);
                 Message msg = Message.obtain(mHandler, GameListManager.What.DOWNLOAD.ordinal());
                 msg.setData(data);
                 msg.sendToTarget();
@@ -112,7 +112,7 @@ public class GameListRowViewHelper
             public void onClick(View v)
             {
                 Bundle data = new Bundle();
-                data.putParcelable("", mData);
+                data.putParcelable(GameListManager.GAMELIST_ROW_DATA, mData);
                 Message msg = Message.obtain(mHandler, GameListManager.What.DOWNLOAD_CANCEL.ordinal());
                 msg.setData(data);
                 msg.sendToTarget();
@@ -129,7 +129,7 @@ public class GameListRowViewHelper
             public void onClick(View v)
             {
                 Bundle data = new Bundle();
-                data.putParcelable("", mData);
+                data.putParcelable(GameListManager.GAMELIST_ROW_DATA, mData);
                 Message msg = Message.obtain(mHandler, GameListManager.What.START.ordinal());
                 msg.setData(data);
                 msg.sendToTarget();
@@ -152,7 +152,7 @@ public class GameListRowViewHelper
             public void onClick(View v)
             {
                 Bundle data = new Bundle();
-                data.putParcelable("", mData);
+                data.putParcelable(GameListManager.GAMELIST_ROW_DATA, mData);
                 Message msg = Message.obtain(mHandler, GameListManager.What.OPTION.ordinal());
                 msg.setData(data);
                 msg.sendToTarget();
@@ -165,7 +165,7 @@ public class GameListRowViewHelper
             public void onClick(View v)
             {
                 Bundle data = new Bundle();
-                data.putParcelable("", mData);
+                data.putParcelable(GameListManager.GAMELIST_ROW_DATA, mData);
                 Message msg = Message.obtain(mHandler, GameListManager.What.DELETE.ordinal());
                 msg.setData(data);
                 msg.sendToTarget();
