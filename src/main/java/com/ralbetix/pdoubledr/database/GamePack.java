@@ -851,7 +851,7 @@ public class GamePack implements Parcelable, Cloneable {
 		}
 
 		public Ad(Parcel source) {
-			readFromPacel(source);
+			readFromParcel(source);
 		}
 
 		@Override
@@ -870,7 +870,7 @@ public class GamePack implements Parcelable, Cloneable {
 		 * Reads idx, then start, then end, matching writeToParcel. A null string read here reaches
 		 * setStart or setEnd and throws NullPointerException.
 		 */
-		public void readFromPacel(Parcel source) {
+		public void readFromParcel(Parcel source) {
 			setIdx(source.readLong());
 			setStart(source.readString());
 			setEnd(source.readString());

@@ -274,18 +274,18 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                     byte[] buffer = new byte[1024];
                     int read = 0;
                     long total = 0;
-                    int progress__ = 0;
+                    int progress = 0;
                     int progress_ = 0;
 
                     while ((read = is.read(buffer)) != -1) {
                         total += read;
                         // Percentage of the reported length. For example, 512 of 2048 bytes gives
                         // 25.
-                        progress__ = (int) (total * 100 / fileLength);
-                        publishProgress(progress__);
-                        if((progress__ % 10) == 0) {
-                            if(progress_ != progress__)
-                                progress_ = progress__;
+                        progress = (int) (total * 100 / fileLength);
+                        publishProgress(progress);
+                        if((progress % 10) == 0) {
+                            if(progress_ != progress)
+                                progress_ = progress;
                         }
                         fos.write(buffer, 0, read);
                     }

@@ -154,7 +154,7 @@ public class GameSearchManager {
 								// again from zero.
 								ix = 0;
 								int buttons = opt.getInt(respArrInfoOptKey[ix++]);
-								Response.Info.Opt optiton = new Response.Info.Opt(buttons);
+								Response.Info.Opt option = new Response.Info.Opt(buttons);
 								
 								// Index 12 is "ad", the entry after "options". It is fixed here
 								// because ix was reset for the option keys, so reordering
@@ -174,7 +174,7 @@ public class GameSearchManager {
 										, urlRom
 										, romSize
 										, coinCost
-										, optiton
+										, option
 										, gameAd
 										);
 								
@@ -633,7 +633,7 @@ public class GameSearchManager {
 				boolean end = false;
 				
 				public Ad(Parcel in) {
-					readFromPacel(in);
+					readFromParcel(in);
 				}
 				
 				public Ad(String start,String end) {
@@ -654,7 +654,7 @@ public class GameSearchManager {
 				}
 
 				/**
-				 * Written back as "Y"/"N" text, so readFromPacel restores the same booleans.
+				 * Written back as "Y"/"N" text, so readFromParcel restores the same booleans.
 				 */
 				@Override
 				public void writeToParcel(Parcel dest, int flags) {
@@ -662,7 +662,7 @@ public class GameSearchManager {
 					dest.writeString(getEnd());
 				}
 				
-				public void readFromPacel(Parcel source) {
+				public void readFromParcel(Parcel source) {
 					setStart(source.readString());
 					setEnd(source.readString());
 				}
