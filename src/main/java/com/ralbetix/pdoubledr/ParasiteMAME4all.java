@@ -56,7 +56,6 @@ public class ParasiteMAME4all extends MAME4all {
             // only after the ad reports back.
             Parcelable cfg = intent.getParcelableExtra( MainActivity.APP_CONFIG );
             if ( cfg != null && cfg instanceof AppConfigManager.AppConfig ) {
-                cfg = (AppConfigManager.AppConfig) cfg;
                 mConfig = (AppConfigManager.AppConfig) cfg;
             }
             if ( mConfig != null ) {

@@ -556,7 +556,6 @@ public class GamePackDataBaseAdapter {
 
         ContentValues cv;
 
-        long ret;
         while (iter.hasNext()) {
             pack = iter.next();
 
@@ -593,10 +592,10 @@ public class GamePackDataBaseAdapter {
             cv.put(GAME_PACK_COLUMN[24], ad.getStart());
             cv.put(GAME_PACK_COLUMN[25], ad.getEnd());
 
-            ret = db.update(GAME_PACK_TABLE, // table 이름
-                            cv, // column과 값
-                            "IDX" + "=?", // 선택 조건
-                            new String[]{String.valueOf(pack.getIdx())});
+            db.update(GAME_PACK_TABLE, // table 이름
+                      cv, // column과 값
+                      "IDX" + "=?", // 선택 조건
+                      new String[]{String.valueOf(pack.getIdx())});
         }
         // close db
         db.close();
@@ -624,12 +623,11 @@ public class GamePackDataBaseAdapter {
         Iterator<GamePack> iter = listPack.iterator();
         GamePack pack;
 
-        long ret;
         while (iter.hasNext()) {
             pack = iter.next();
-            ret = db.delete(GAME_PACK_TABLE, // table 이름
-                            "IDX" + "=?", // 선택 조건
-                            new String[]{String.valueOf(pack.getIdx())});
+            db.delete(GAME_PACK_TABLE, // table 이름
+                      "IDX" + "=?", // 선택 조건
+                      new String[]{String.valueOf(pack.getIdx())});
         }
         // close db
         db.close();

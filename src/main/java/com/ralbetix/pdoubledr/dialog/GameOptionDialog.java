@@ -136,7 +136,7 @@ public class GameOptionDialog extends Dialog implements DialogInterface.OnCancel
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-				String setItem = (String) adtVideoAspect.getItem(position);
+				String setItem = adtVideoAspect.getItem(position);
 				mPack.getOption().setVideoAspect(map.get(setItem));
 			}
 

@@ -275,7 +275,6 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                     int read = 0;
                     long total = 0;
                     int progress = 0;
-                    int progress_ = 0;
 
                     while ((read = is.read(buffer)) != -1) {
                         total += read;
@@ -283,10 +282,6 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
                         // 25.
                         progress = (int) (total * 100 / fileLength);
                         publishProgress(progress);
-                        if((progress % 10) == 0) {
-                            if(progress_ != progress)
-                                progress_ = progress;
-                        }
                         fos.write(buffer, 0, read);
                     }
                 } catch (Exception e) {

@@ -110,7 +110,6 @@ public class GameListRowData implements Parcelable, Cloneable
         if (info == null || pack == null)
             return;
 
-        info.getIdx();
         String genre = info.getGenre();
         String title = info.getTitle();
         String description = info.getDescription();
@@ -119,7 +118,6 @@ public class GameListRowData implements Parcelable, Cloneable
         String icon = info.getUrlIcon();
         long iconSize = info.getIconSize();
         int cost = info.getCoinCost();
-        info.getOpt().getButtons();
         boolean adStart = info.getAd().isStart();
         boolean adEnd = info.getAd().isEnd();
 
@@ -132,7 +130,6 @@ public class GameListRowData implements Parcelable, Cloneable
         information.setThumbnail(thumbnail);
         information.setThumbnailSize(thumbnailSize);
         information.setCost(cost);
-        pack.getOption();
         Ad ad = pack.getAd();
         ad.setStart(adStart);
         ad.setEnd(adEnd);

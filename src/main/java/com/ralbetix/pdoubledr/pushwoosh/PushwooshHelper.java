@@ -162,21 +162,19 @@ public class PushwooshHelper {
      * and sets the intent as the activity's intent
      */
     public void resetIntentValues(Intent intent) {
-        Intent mainAppIntent = intent;
-
-        if (mainAppIntent.hasExtra("PUSH_RECEIVE_EVENT")) {
-            mainAppIntent.removeExtra("PUSH_RECEIVE_EVENT");
-        } else if (mainAppIntent.hasExtra("REGISTER_EVENT")) {
-            mainAppIntent.removeExtra("REGISTER_EVENT");
-        } else if (mainAppIntent.hasExtra("UNREGISTER_EVENT")) {
-            mainAppIntent.removeExtra("UNREGISTER_EVENT");
-        } else if (mainAppIntent.hasExtra("REGISTER_ERROR_EVENT")) {
-            mainAppIntent.removeExtra("REGISTER_ERROR_EVENT");
-        } else if (mainAppIntent.hasExtra("UNREGISTER_ERROR_EVENT")) {
-            mainAppIntent.removeExtra("UNREGISTER_ERROR_EVENT");
+        if (intent.hasExtra("PUSH_RECEIVE_EVENT")) {
+            intent.removeExtra("PUSH_RECEIVE_EVENT");
+        } else if (intent.hasExtra("REGISTER_EVENT")) {
+            intent.removeExtra("REGISTER_EVENT");
+        } else if (intent.hasExtra("UNREGISTER_EVENT")) {
+            intent.removeExtra("UNREGISTER_EVENT");
+        } else if (intent.hasExtra("REGISTER_ERROR_EVENT")) {
+            intent.removeExtra("REGISTER_ERROR_EVENT");
+        } else if (intent.hasExtra("UNREGISTER_ERROR_EVENT")) {
+            intent.removeExtra("UNREGISTER_ERROR_EVENT");
         }
 
-        mAct.setIntent(mainAppIntent);
+        mAct.setIntent(intent);
     }
 
     private void showMessage(String message) {

@@ -361,7 +361,7 @@ public class MainViewHelper {
 	public void switchMainMenu(Main menu) {
 		Iterator<Main> iter = mMainMenu.keySet().iterator();
 		while(iter.hasNext()) {
-			Main key = (Main)iter.next();
+			Main key = iter.next();
 			if(key.ordinal() == Main.SETTINGS.ordinal()) continue;
 			
 			TextView title = (TextView) mMainMenu.get(key).findViewById(R.id.menu_title);
@@ -419,7 +419,7 @@ public class MainViewHelper {
 	public void switchCategoryMenu(Category category) {
 		Iterator<Category> iter = mCategoryMenu.keySet().iterator();
 		while(iter.hasNext()) {
-			Category key = (Category)iter.next();
+			Category key = iter.next();
 			
 			TextView title = (TextView) mCategoryMenu.get(key).findViewById(R.id.category_menu_title);
 		    if(category.equals(key)) {
@@ -439,7 +439,7 @@ public class MainViewHelper {
 	public void switchCategoryContent(Category category) {
 		Iterator<Category> iter = mCategoryList.keySet().iterator();
 		while(iter.hasNext()) {
-			Category key = (Category)iter.next();
+			Category key = iter.next();
 			
 			ListView contents = mCategoryList.get(key);
 		    if(category.equals(key)) {
