@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: play the bundled game, ads around it, leave it, exit the app. */
+/** Play the bundled game, ads around it, leave it, exit the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -133,7 +133,7 @@ public class MainActivityTest {
         assertEquals("Quit the app?", shadowOf(shown).getMessage().toString());
 
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        AlertDialog exit = (AlertDialog) new ParasiteAdapter(act).createDialog(1);
+        AlertDialog exit = (AlertDialog) new ParasiteAdapter(act).createDialog(ParasiteAdapter.DIALOG_EXIT);
         exit.show();
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

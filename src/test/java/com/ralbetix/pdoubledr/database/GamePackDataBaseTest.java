@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the stored game packs. */
+/** The stored game packs. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePackDataBaseTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-11: the game lists, joined as MainActivity.init() and prepare() join them. */
+/** The game lists, joined as MainActivity.init() and prepare() join them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: catalogue search and login against the game server stand-in. */
+/** Catalogue search and login against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: push on and off through the push stand-in. */
+/** Push on and off through the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushwooshHelperTest {
 

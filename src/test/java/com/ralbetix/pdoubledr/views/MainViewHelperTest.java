@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the main screen's tabs, category tabs, settings panel and push buttons. */
+/** The main screen's tabs, category tabs, settings panel and push buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewHelperTest {
 
