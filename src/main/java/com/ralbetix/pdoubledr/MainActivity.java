@@ -241,8 +241,8 @@ public class MainActivity extends PushwooshActivity
     }
     
     /**
-     * The adapter's exit dialog is the fallback both when there is no config and when the config has no
-     * back page.
+     * The adapter's exit dialog is the fallback both when there is no config and when the config
+     * has no back page.
      */
     private void backAd() {
         if ( mCfgApp != null ) {

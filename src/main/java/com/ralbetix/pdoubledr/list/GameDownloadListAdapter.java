@@ -74,8 +74,8 @@ public class GameDownloadListAdapter extends ArrayAdapter<GameListRowData> {
     }
 
     /**
-     * Every row added here gets LAYOUT_DOWNLOADING_DETAIL and starts its own download at once. Each final callback
-     * posts a message to the handler with the row, then drops the row from this list.
+     * Every row added here gets LAYOUT_DOWNLOADING_DETAIL and starts its own download at once. Each
+     * final callback posts a message to the handler with the row, then drops the row from this list.
      */
     public void add(GameListRowData object) {
         object.type = GameListRowData.LAYOUT_DOWNLOADING_DETAIL;
