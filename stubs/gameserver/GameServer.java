@@ -71,12 +71,13 @@ public class GameServer {
         for (int i = page * perpage; i < matches.size() && i < (page + 1) * perpage; i++) {
             String[] g = matches.get(i);
             String icon = "icons/" + g[5];
+            long iconSize = new File(data, icon).length();
             String rom = "roms/" + g[4];
             json.append(json.length() > 0 ? "," : "").append("{\"idx\":").append(g[0])
                     .append(",\"genre\":").append(quote(g[1])).append(",\"title\":").append(quote(g[2]))
-                    .append(",\"icon_url\":").append(quote(base + icon)).append(",\"icon_size\":").append(new File(data, icon).length())
+                    .append(",\"icon_url\":").append(quote(base + icon)).append(",\"icon_size\":").append(iconSize)
                     .append(",\"description\":").append(quote(g[3]))
-                    .append(",\"thumbnail_url\":").append(quote(base + icon)).append(",\"thumbnail_size\":").append(new File(data, icon).length())
+                    .append(",\"thumbnail_url\":").append(quote(base + icon)).append(",\"thumbnail_size\":").append(iconSize)
                     .append(",\"rom_url\":").append(quote(base + rom)).append(",\"rom_size\":").append(new File(data, rom).length())
                     .append(",\"coin_coast\":").append(g[6]).append(",\"options\":{\"buttons\":").append(g[7])
                     .append("},\"ad\":{\"start\":").append(quote(g[8])).append(",\"end\":").append(quote(g[9])).append("}}");
