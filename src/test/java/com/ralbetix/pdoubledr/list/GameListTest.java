@@ -114,6 +114,12 @@ public class GameListTest {
         return idxs.toString().trim();
     }
 
+    /** A catalogue game whose ROM lies at the address. */
+    private static GameSearchManager.Response.Info game(long idx, String genre, String title, String romUrl, int romSize) {
+        return new GameSearchManager.Response.Info(idx, genre, title, "", "", 0, "", 0, romUrl, romSize, 0,
+                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+    }
+
     /** Clicks a control of the row as its list shows it. */
     private static void click(ListAdapter adt, int position, int id) {
         View row = adt.getView(position, null, null);
@@ -202,9 +208,8 @@ public class GameListTest {
             exchange.close();
         });
         slow.start();
-        GameSearchManager.Response.Info info = new GameSearchManager.Response.Info(42, "action", "Slow Game", "", "", 0, "", 0,
-                "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.zip", 4, 0,
-                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+        GameSearchManager.Response.Info info = game(42, "action", "Slow Game",
+                "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.zip", 4);
         try {
             mMgrGameList.initGameList(new GameSearchManager.Response.Info[]{info});
             click(home(mHlpMainView), 0, R.id.game_download);
@@ -225,9 +230,8 @@ public class GameListTest {
 
     @Test
     public void failedDownloadResetsTheRow() throws Exception {
-        GameSearchManager.Response.Info info = new GameSearchManager.Response.Info(43, "sport", "Missing Game", "", "", 0, "", 0,
-                "http://127.0.0.1:8765/files/roms/missing.zip", 4, 0,
-                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+        GameSearchManager.Response.Info info = game(43, "sport", "Missing Game",
+                "http://127.0.0.1:8765/files/roms/missing.zip", 4);
         mMgrGameList.initGameList(new GameSearchManager.Response.Info[]{info});
         click(home(mHlpMainView), 0, R.id.game_download);
         shadowOf(Looper.getMainLooper()).idle();
@@ -257,9 +261,8 @@ public class GameListTest {
                 }
             }
         }).start();
-        GameSearchManager.Response.Info info = new GameSearchManager.Response.Info(44, "sport", "Broken Game", "", "", 0, "", 0,
-                "http://127.0.0.1:" + broken.getLocalPort() + "/broken.zip", 4096, 0,
-                new GameSearchManager.Response.Info.Opt(2), new GameSearchManager.Response.Info.Ad(false, false));
+        GameSearchManager.Response.Info info = game(44, "sport", "Broken Game",
+                "http://127.0.0.1:" + broken.getLocalPort() + "/broken.zip", 4096);
         try {
             mMgrGameList.initGameList(new GameSearchManager.Response.Info[]{info});
             click(home(mHlpMainView), 0, R.id.game_download);
